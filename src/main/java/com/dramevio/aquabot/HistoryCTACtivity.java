@@ -56,6 +56,8 @@ public class HistoryCTACtivity extends AppCompatActivity {
         circleProgressView.setCurrentProgress(currentProgress);
 
         listView = (ListView)findViewById(R.id.telistv);
+        String lastDevice = DensityUtil.getLatestConnectDeviceBleName(this);
+        refreshLocalData(DensityUtil.isEmpty(lastDevice) ? "default" : lastDevice);
     }
 
     public void historybackaction(View view){

@@ -650,6 +650,15 @@ public class ListViewMultiChartActivity extends AppCompatActivity {
         mUpdateLocalCacheName = connectDeviceBleName;
         if (!connectDeviceBleName.equals("default")) {
             waterbeanDataList = queryData(connectDeviceBleName, queryTime);
+            List nouploadList = new ArrayList();
+            for (Object waterBean : waterbeanDataList) {
+                if (!"true".equals(((WaterBean) waterBean).getIsUpload())) {
+                    nouploadList.add(waterBean);
+                }
+            }
+            if (nouploadList.size() > 0) {
+                uploadtonet(nouploadList);
+            }
 
             if (!DensityUtil.isEmpty(waterbeanDataList)) {
                 if (waterbeanDataList.size() >= 2) {
@@ -910,7 +919,7 @@ public class ListViewMultiChartActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        String URL = "http://203.0.113.10:9090/app/insertSecondLevel";
+        String URL = getSharedPreferences("aquabot_preference_file", 0).getString("uploadUrl", "http://203.0.113.10:9090/app/insertSecondLevel");
         Map params = new HashMap();
         final String oneLevelData = dataArr.toString();
         params.put("oneLevelData", oneLevelData);

@@ -14,6 +14,7 @@ import android.provider.ContactsContract;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -43,6 +44,8 @@ public class MainBottomVFragment extends Fragment {
     private static final int MSG_SCAN_DEVICE    = 0x2;
     private static final int MSG_SCAN_STOPPED   = 0x3;
     private static final int MSG_SCAN_ERROR     = 0x4;
+    public static final int MSG_DATA = 0x5;   // callBackReceiveData: obj is a checked reply frame as hex text
+    public static final int MSG_LINK = 0x6;   // callBackReceiveData: obj is a .LeProxy action other than data
 
     /** 底部半波显示 */
     public ImageView bottomBackImgv;
@@ -57,6 +60,7 @@ public class MainBottomVFragment extends Fragment {
         // Registered here and unregistered in onDestroy. The pair must stay matched, because
         // unregistering a receiver that was never registered throws IllegalArgumentException.
         getActivity().registerReceiver(mReceiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mLeReceiver, makeFilter());
     }
 
     @Nullable
@@ -89,6 +93,7 @@ public class MainBottomVFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(mReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mLeReceiver);
     }
 
     @Override
@@ -209,6 +214,18 @@ public class MainBottomVFragment extends Fragment {
         }
     };
 
+    /** LeProxy 广播: data to displayRxData, the rest to the host */
+    private final BroadcastReceiver mLeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (".LeProxy.ACTION_DATA_AVAILABLE".equals(intent.getAction())) {
+                displayRxData(intent);
+            } else {
+                mBlueListener.callBackReceiveData(Message.obtain(null, MSG_LINK, intent.getAction()), null);
+            }
+        }
+    };
+
     /** 检测蓝牙打开 */
     public void checkBluetoothStatusAndRefresh() {
         // This runs for any false result, including the cases where a dialog was already shown.
@@ -252,6 +269,8 @@ public class MainBottomVFragment extends Fragment {
             String substring1 = s.substring(s.length() - 2, s.length());
             if(!ignoreCaseEquals(makeChecksum(substring), substring1)) {
                 ToastUtil.show(getContext(),getResources().getString(R.string.Data_check_failed));
+            } else {
+                mBlueListener.callBackReceiveData(Message.obtain(null, MSG_DATA, s), null);
             }
         }else {
             ToastUtil.show(getContext(),getResources().getString(R.string.Error));
@@ -276,7 +295,7 @@ public class MainBottomVFragment extends Fragment {
     /**
      * 发送数据
      */
-    private void sendData(String value, String mAddress) {
+    public void sendData(String value, String mAddress) {
         // An empty value sends nothing. The value must be a hex string.
         if (value.length() > 0) {
             byte[] data = DataUtil.hexToByteArray(value);

@@ -1,0 +1,23 @@
+package com.dramevio.aquabot.util;
+
+/** App-wide state: the last command sent to the device and the phone's last known position. */
+public class Singleton {
+    private static final Singleton INSTANCE = new Singleton();
+    private String currentSendStr;
+    private String longitude;
+    private String latitude;
+
+    private Singleton() {
+    }
+
+    public static Singleton getInstance() {
+        return INSTANCE;
+    }
+
+    public String getCurrentSendStr() { return currentSendStr; }
+    public void setCurrentSendStr(String currentSendStr) { this.currentSendStr = currentSendStr; }
+    public String getLongitude() { return longitude; }
+    public void setLongitude(String longitude) { this.longitude = longitude; }
+    public String getLatitude() { return latitude; }
+    public void setLatitude(String latitude) { this.latitude = latitude; }
+}
