@@ -802,7 +802,7 @@ public class ListViewMultiChartActivity extends AppCompatActivity {
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.setGranularity(1f);
             xAxis.setTextSize(8f);
-            xAxis.setTextColor(R.color.left_title_unchecked);
+            xAxis.setTextColor(getContext().getColor(R.color.left_title_unchecked));
 
             xAxis.setDrawGridLines(false);
 
@@ -811,7 +811,7 @@ public class ListViewMultiChartActivity extends AppCompatActivity {
             leftAxis.setDrawAxisLine(true);
             leftAxis.setDrawGridLines(false);
             leftAxis.setTextSize(8f);
-            leftAxis.setTextColor(R.color.left_title_unchecked);
+            leftAxis.setTextColor(getContext().getColor(R.color.left_title_unchecked));
             leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
             leftAxis.setSpaceTop(20f);
 
@@ -847,7 +847,7 @@ public class ListViewMultiChartActivity extends AppCompatActivity {
             }
 
             chart.setNoDataText(getResources().getString(R.string.not_enough_historical_data));
-            chart.setNoDataTextColor(R.color.textColor);
+            chart.setNoDataTextColor(getContext().getColor(R.color.textColor));
 
             chart.setVisibleXRangeMaximum(12);
             chart.setDragEnabled(true);

@@ -13,9 +13,4 @@ public class LeDevice {
         this.rssi = rssi;
         this.scanRecord = scanRecord;
     }
-
-    public String getName() { return name; }
-    public String getAddress() { return address; }
-    public int getRssi() { return rssi; }
-    public byte[] getScanRecord() { return scanRecord; }
 }

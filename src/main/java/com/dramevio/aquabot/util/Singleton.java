@@ -14,10 +14,7 @@ public class Singleton {
         return INSTANCE;
     }
 
-    public String getCurrentSendStr() { return currentSendStr; }
     public void setCurrentSendStr(String currentSendStr) { this.currentSendStr = currentSendStr; }
     public String getLongitude() { return longitude; }
-    public void setLongitude(String longitude) { this.longitude = longitude; }
     public String getLatitude() { return latitude; }
-    public void setLatitude(String latitude) { this.latitude = latitude; }
 }
