@@ -1200,6 +1200,7 @@ public class PoolsettingAC  extends Activity{
                     // appears.
                     if ( !DensityUtil.isEmpty(mLeProxy)&&mLeProxy.isConnected(mac)){
                         sendData(sendCmdStr,mac);
+                        DensityUtil.setDefaultStandValueLocalIndex(index, mContext);
                         if ( index == 1 ){
                             updateleftSettingListItem(getResources().getString(R.string.pool_standarts_local_china),4);
                         }else{
