@@ -30,14 +30,6 @@ public class CircleProgressBar extends View {
         invalidate();
     }
 
-    public int getDegrees() {
-        return degrees;
-    }
-
-    public String getText() {
-        return text;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float stroke = Math.min(getWidth(), getHeight()) / 14f;
