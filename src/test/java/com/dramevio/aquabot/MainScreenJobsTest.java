@@ -1,8 +1,5 @@
 package com.dramevio.aquabot;
 
-import static android.bluetooth.BluetoothGatt.GATT_SUCCESS;
-import static android.bluetooth.BluetoothProfile.STATE_CONNECTED;
-import static android.bluetooth.BluetoothProfile.STATE_DISCONNECTED;
 import static android.view.MotionEvent.obtain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,13 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
@@ -30,17 +20,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ble.api.DataUtil;
 import com.dramevio.aquabot.data.DBHelper;
 import com.dramevio.aquabot.util.DensityUtil;
-import com.dramevio.aquabot.util.LeProxy;
 import com.dramevio.aquabot.view.RefreshListView;
 import com.dramevio.aquaiot2.R;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,9 +49,7 @@ public class MainScreenJobsTest {
     ActivityController<PoolsettingAC> pool;
     DrawerMainActivity a;
     RefreshListView list;
-    BluetoothDevice dev;
-    BluetoothGatt gatt;
-    BluetoothGattCharacteristic notify;
+    FakeTester tester;
 
     @Before
     public void setUp() {
@@ -83,7 +68,7 @@ public class MainScreenJobsTest {
 
     @After
     public void tearDown() {
-        if (gatt != null) shadowOf(dev).simulateGattConnectionChange(GATT_SUCCESS, STATE_DISCONNECTED);
+        if (tester != null) tester.disconnect();
         if (pool != null) pool.pause().stop().destroy();
         c.pause().stop().destroy();
     }
@@ -105,31 +90,20 @@ public class MainScreenJobsTest {
     void connect() {
         pull();
         assertEquals("Scanning…", title());
-        dev = ad.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(dev).setName("Aqua-01");
-        for (ScanCallback cb : shadowOf(ad.getBluetoothLeScanner()).getScanCallbacks()) {
-            cb.onScanResult(1, new ScanResult(dev, null, -50, 0));
-        }
+        tester = new FakeTester();
+        tester.advertise();
         idle(6000);
         assertEquals("Connecting…", title());
-        List<BluetoothGatt> gatts = shadowOf(dev).getBluetoothGatts();
-        gatt = gatts.get(gatts.size() - 1);
-        BluetoothGattService s = new BluetoothGattService(LeProxy.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        s.addCharacteristic(new BluetoothGattCharacteristic(LeProxy.WRITE_UUID, BluetoothGattCharacteristic.PROPERTY_WRITE, 0));
-        notify = new BluetoothGattCharacteristic(LeProxy.NOTIFY_UUID, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
-        notify.addDescriptor(new BluetoothGattDescriptor(LeProxy.CCCD_UUID, BluetoothGattDescriptor.PERMISSION_WRITE));
-        s.addCharacteristic(notify);
-        shadowOf(gatt).addDiscoverableService(s);
-        shadowOf(dev).simulateGattConnectionChange(GATT_SUCCESS, STATE_CONNECTED);
+        tester.accept();
         idle(0);
     }
 
     String written() {
-        return DataUtil.byteArrayToHex(shadowOf(gatt).getLatestWrittenBytes());
+        return tester.written();
     }
 
     void reply(String frame) {
-        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify, DataUtil.hexToByteArray(frame));
+        tester.send(frame);
         idle(100);
     }
 

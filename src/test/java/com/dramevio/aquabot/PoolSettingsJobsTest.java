@@ -1,8 +1,5 @@
 package com.dramevio.aquabot;
 
-import static android.bluetooth.BluetoothGatt.GATT_SUCCESS;
-import static android.bluetooth.BluetoothProfile.STATE_CONNECTED;
-import static android.bluetooth.BluetoothProfile.STATE_DISCONNECTED;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +8,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -28,14 +18,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ble.api.DataUtil;
 import com.contrarywind.view.WheelView;
 import com.dramevio.aquabot.util.DensityUtil;
-import com.dramevio.aquabot.util.LeProxy;
 import com.dramevio.aquaiot2.R;
 
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,9 +43,7 @@ public class PoolSettingsJobsTest {
     ActivityController<DrawerMainActivity> main;
     ActivityController<PoolsettingAC> pc;
     ListView lv;
-    BluetoothDevice dev;
-    BluetoothGatt gatt;
-    BluetoothGattCharacteristic notify;
+    FakeTester tester;
 
     @Before
     public void setUp() {
@@ -69,7 +54,7 @@ public class PoolSettingsJobsTest {
 
     @After
     public void tearDown() {
-        if (gatt != null) shadowOf(dev).simulateGattConnectionChange(GATT_SUCCESS, STATE_DISCONNECTED);
+        if (tester != null) tester.disconnect();
         if (pc != null) pc.pause().stop().destroy();
         if (main != null) main.pause().stop().destroy();
     }
@@ -98,21 +83,10 @@ public class PoolSettingsJobsTest {
         for (int[] e : new int[][]{{0, 10}, {2, 1500}, {1, 1500}}) {
             list.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
         }
-        dev = ad.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(dev).setName("Aqua-01");
-        for (ScanCallback cb : shadowOf(ad.getBluetoothLeScanner()).getScanCallbacks()) {
-            cb.onScanResult(1, new ScanResult(dev, null, -50, 0));
-        }
+        tester = new FakeTester();
+        tester.advertise();
         idle(6000);
-        List<BluetoothGatt> gs = shadowOf(dev).getBluetoothGatts();
-        gatt = gs.get(gs.size() - 1);
-        BluetoothGattService s = new BluetoothGattService(LeProxy.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        s.addCharacteristic(new BluetoothGattCharacteristic(LeProxy.WRITE_UUID, BluetoothGattCharacteristic.PROPERTY_WRITE, 0));
-        notify = new BluetoothGattCharacteristic(LeProxy.NOTIFY_UUID, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
-        notify.addDescriptor(new BluetoothGattDescriptor(LeProxy.CCCD_UUID, BluetoothGattDescriptor.PERMISSION_WRITE));
-        s.addCharacteristic(notify);
-        shadowOf(gatt).addDiscoverableService(s);
-        shadowOf(dev).simulateGattConnectionChange(GATT_SUCCESS, STATE_CONNECTED);
+        tester.accept();
         idle(0);
         reply("A00A420006312E302E32" + v);
         ((ListView) main.get().findViewById(R.id.nav_listV)).performItemClick(null, 2, 2);
@@ -120,12 +94,12 @@ public class PoolSettingsJobsTest {
     }
 
     void reply(String frame) {
-        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify, DataUtil.hexToByteArray(frame));
+        tester.send(frame);
         idle(100);
     }
 
     String written() {
-        return DataUtil.byteArrayToHex(shadowOf(gatt).getLatestWrittenBytes());
+        return tester.written();
     }
 
     String row(int i) {
@@ -274,7 +248,7 @@ public class PoolSettingsJobsTest {
         pick(4, 0, 1);
         assertEquals(CHINA, written());
         pc.pause().stop().destroy();
-        open(new Intent(app, PoolsettingAC.class).putExtra("macAddress", dev.getAddress()));
+        open(new Intent(app, PoolsettingAC.class).putExtra("macAddress", tester.dev.getAddress()));
         assertEquals("Test standard|China", row(4));
         pick(4, 1, 0);
         assertEquals("A00A630015014E4850461E0A2805028A025807D0000009C400002EF00F", written());
