@@ -185,7 +185,10 @@ public class ChartsUploadJobsTest {
         assertEquals(40, ((CircleProgressView) a.findViewById(R.id.history_circle_view1)).getCurrentProgress());
         ListView lv = a.findViewById(R.id.telistv);
         assertEquals(5, lv.getAdapter().getCount());
-        for (int p = 0; p < 5; p++) assertFalse(sets(lv, p).isEmpty());
+        for (int p = 0; p < 5; p++) {
+            List<ILineDataSet> s = sets(lv, p);
+            assertEquals(30, ys(s.get(s.size() - 1)).size());
+        }
         assertEquals(asList(6.5f, 6.5f), ys(sets(lv, 0).get(0)));
         assertEquals(29f, sets(lv, 0).get(0).getValues().get(1).getX(), 0f);
 

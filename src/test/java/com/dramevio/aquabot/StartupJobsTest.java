@@ -114,7 +114,8 @@ public class StartupJobsTest {
     public void progressTestScreenOpens() {
         Activity a = Robolectric.buildActivity(testproActi.class).setup().get();
         ViewGroup content = a.findViewById(android.R.id.content);
-        assertTrue(((ViewGroup) content.getChildAt(0)).getChildAt(0) instanceof CompletedView);
+        CompletedView ring = (CompletedView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        assertEquals(0, ring.getCurrentProgress());
     }
 
     void send(Intent i) {

@@ -120,7 +120,7 @@ public class HistoryCTadapt extends BaseAdapter {
         ArrayList<Entry> yVals2 =  new ArrayList<>();
         ArrayList<Entry> yVals3 =  new ArrayList<>();
         ArrayList<Entry> yVals4 =  new ArrayList<>();
-        ArrayList<Entry> yVals5 =  new ArrayList<>();
+        ArrayList<Entry> yVals5 =  new ArrayList<Entry>(yValues);
 
         final LineChart self = chart;
         // The row position picks the band layout. Positions 0, 1 and 4 draw four threshold lines

@@ -2,10 +2,9 @@ package com.dramevio.aquabot.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 
-/** Declared by its screen but never drawn into; a plain view. */
-public class CompletedView extends View {
+/** The progress test screen's ring: the ring that CircleProgressView draws, at its current percent. */
+public class CompletedView extends CircleProgressView {
     public CompletedView(Context context) {
         super(context);
     }
