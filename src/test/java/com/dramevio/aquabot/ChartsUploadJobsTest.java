@@ -183,12 +183,9 @@ public class ChartsUploadJobsTest {
         Intent i = new Intent(ctx, HistoryCTACtivity.class).putExtra("currentHistoryBatteryProgress", 40);
         HistoryCTACtivity a = Robolectric.buildActivity(HistoryCTACtivity.class, i).setup().get();
         assertEquals(40, ((CircleProgressView) a.findViewById(R.id.history_circle_view1)).getCurrentProgress());
-        ListView lv = a.findViewById(R.id.telistv);
+        lv = a.findViewById(R.id.telistv);
         assertEquals(5, lv.getAdapter().getCount());
-        for (int p = 0; p < 5; p++) {
-            List<ILineDataSet> s = sets(lv, p);
-            assertEquals(30, ys(s.get(s.size() - 1)).size());
-        }
+        for (int p = 0; p < 5; p++) assertEquals(30, readings(p).size());
         assertEquals(asList(6.5f, 6.5f), ys(sets(lv, 0).get(0)));
         assertEquals(29f, sets(lv, 0).get(0).getValues().get(1).getX(), 0f);
 
