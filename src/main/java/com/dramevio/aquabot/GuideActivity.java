@@ -361,18 +361,18 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
 
                 try {
                     // Length is the byte count in GB18030 of the current text plus the inserted
-                    // text. Digits take one byte each, so the cap below is 8 digits. The whole
-                    // current text is counted, including any range being replaced.
-                    int lengthStr = dest.toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length;
+                    // text, less the range being replaced. Digits take one byte each, so the cap
+                    // below is 8 digits.
+                    int lengthStr = dest.toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length
+                            - dest.subSequence(dstart, dend).toString().getBytes("GB18030").length;
                     Log.e("filter",String.valueOf(lengthStr));
                     // Deletions arrive with an empty source. They fail checkDigit, so they are let
                     // through by the length test here.
                     if (checkDigit(String.valueOf(source)) || source.length() == 0) {
                         if (lengthStr <=8) {
-                            // For a one-character delete this returns an empty sequence and the
-                            // delete goes ahead. For an insertion, returning the source accepts it
-                            // unchanged.
-                            return source.length() < 1 && (dend - dstart) >= 1 ? dest.subSequence(dstart, dend - 1) : source;
+                            // For a delete this returns an empty sequence and the whole range goes.
+                            // For an insertion, returning the source accepts it unchanged.
+                            return source.length() < 1 && (dend - dstart) >= 1 ? dest.subSequence(dstart, dstart) : source;
                         } else {
                             topAlertTipWithStringMessage(getResources().getString(R.string.Up_max_For_volume_input));
 

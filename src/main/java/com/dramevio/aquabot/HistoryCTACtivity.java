@@ -44,8 +44,8 @@ public class HistoryCTACtivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.historyxmlmain);
 
-        // One writable database handle is opened for the activity's lifetime and is used by
-        // queryData.
+        // One writable database handle is opened for the activity's lifetime, used by queryData
+        // and closed in onDestroy.
         mDatabase = new DBHelper(this).getWritableDatabase();
 
         circleProgressView = (CircleProgressView) findViewById(R.id.history_circle_view1);
@@ -212,10 +212,18 @@ public class HistoryCTACtivity extends AppCompatActivity {
             }
         } catch (SQLException e) {
             Log.e("34dd", "queryData exception", e);
+        } finally {
+            if (mCursor != null) mCursor.close();
         }
         return list;
     }
 
+
+    @Override
+    protected void onDestroy() {
+        mDatabase.close();
+        super.onDestroy();
+    }
 
     /**
      * Same font-scale reset as in getResources below.

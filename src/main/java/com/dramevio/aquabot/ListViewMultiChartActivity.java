@@ -717,6 +717,8 @@ public class ListViewMultiChartActivity extends AppCompatActivity {
             }
         } catch (SQLException e) {
             Log.e("34dd", "queryData exception", e);
+        } finally {
+            if (query != null) query.close();
         }
         return waterBeans;
     }

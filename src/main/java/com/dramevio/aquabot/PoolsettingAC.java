@@ -147,8 +147,9 @@ public class PoolsettingAC  extends Activity{
     }
 
     /**
-     * Appends rows in the order the click handler depends on. Called once from onCreate, so
-     * calling it again would duplicate every row.
+     * Appends rows in the order the click handler depends on. Called from onCreate, and again
+     * after aList.clear() when the pool-type picker stores a type; without the clear it would
+     * duplicate every row.
      */
     public void setData(){
         LeftListitem first = new LeftListitem();
@@ -272,11 +273,11 @@ public class PoolsettingAC  extends Activity{
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 int length = 0;
                 try {
-                    // Counts bytes of the whole current text plus the insertion, including any
-                    // selection being replaced. With 8 digits present, selecting all and typing
-                    // one digit gives 9, so the edit is rejected.
+                    // Counts bytes of the current text plus the insertion, less the selection being
+                    // replaced. With 8 digits present, selecting all and typing one digit gives 1.
                     length = dest.toString().getBytes("GB18030").length
-                            + source.toString().getBytes("GB18030").length;
+                            + source.toString().getBytes("GB18030").length
+                            - dest.subSequence(dstart, dend).toString().getBytes("GB18030").length;
                     Log.e("filter", String.valueOf(length));
                     // Deletions arrive with an empty source and pass this check. Any non-digit in
                     // typed or pasted text rejects the whole insertion and shows a tip.
@@ -291,11 +292,10 @@ public class PoolsettingAC  extends Activity{
                         topAlertTipWithStringMessage(getResources().getString(R.string.Up_max_For_volume_input));
                         return "";
                     }
-                    // On deletion the last char of the removed range is dropped and the rest kept.
-                    // Deleting one char returns "" and it disappears; deleting "34" from "1234"
-                    // keeps "3", leaving "123".
+                    // On deletion nothing is put back, so the whole removed range disappears:
+                    // deleting "34" from "1234" leaves "12".
                     if (source.length() < 1 && dend - dstart >= 1) {
-                        return dest.subSequence(dstart, dend - 1);
+                        return dest.subSequence(dstart, dstart);
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -1010,6 +1010,9 @@ public class PoolsettingAC  extends Activity{
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if ( !DensityUtil.isEmpty(mCleanDataHandler)){
+            mCleanDataHandler.removeCallbacks(mClearDataRunable);
+        }
     }
 
     @Override
@@ -1092,6 +1095,12 @@ public class PoolsettingAC  extends Activity{
                     return;
                 }
                 bottomDialog.dismiss();
+                // Without clearing (older or unknown firmware, or the same type) the choice is
+                // stored at once and the rows are rebuilt from it.
+                DensityUtil.setPoolType(mContext, selectStr.equals(getString(R.string.Chemical_Pool)) ? 0 : 1);
+                aList.clear();
+                setData();
+                poolSettingViewAdapter.notifyDataSetChanged();
             }
         });
     }

@@ -52,6 +52,16 @@ public class WelcomeActivity extends AppCompatActivity {
 	}
 
 	/**
+	 * Leaving the splash before the delay ends drops the pending message, so no screen opens
+	 * after the user has gone.
+	 */
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	/**
 	 * Routes to one of three screens. Without the privacy flag it opens the privacy screen,
 	 * otherwise the guide or the main drawer. Only the drawer branch finishes this activity; the
 	 * other two leave it on the back stack.

@@ -121,6 +121,10 @@ public class GuideJobsTest {
         e.getText().append("8");
         e.getText().delete(7, 8);
         assertEquals("1234567", e.getText().toString());
+        e.getText().append("8");
+        e.getText().replace(0, 2, "9");
+        e.getText().delete(1, 4);
+        assertEquals("9678", e.getText().toString());
     }
 
     @Test

@@ -188,6 +188,10 @@ public class PoolSettingsJobsTest {
         assertEquals("Pool volume|0 gal", row(1));
         volume("12345678");
         assertEquals("Pool volume|12345678 gal", row(1));
+        EditText e = type("12345678").findViewById(R.id.pool_volume_edittext);
+        e.getText().replace(0, 2, "9");
+        e.getText().delete(1, 4);
+        assertEquals("9678", e.getText().toString());
     }
 
     @Test
@@ -235,6 +239,12 @@ public class PoolSettingsJobsTest {
         idle(1000);
         assertEquals("The device did not answer in time. The pool type was not changed.", alert());
         assertEquals("Bromine", DensityUtil.getPoolType(app));
+        pick(0, 1, 0);
+        confirmSwitch();
+        pc.pause().stop().destroy();
+        pc = null;
+        idle(100000);
+        assertEquals("Changing the pool type clears the readings stored on the device. Continue?", alert());
     }
 
     @Test
@@ -243,7 +253,9 @@ public class PoolSettingsJobsTest {
         String before = written();
         pick(0, 0, 1);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("Chlorine", DensityUtil.getPoolType(app));
+        assertEquals("Bromine", DensityUtil.getPoolType(app));
+        assertEquals("Pool type|Bromine", row(0));
+        assertEquals("Desired bromine level|6.0 ppm", row(2));
         assertEquals(before, written());
         pick(4, 0, 1);
         assertEquals(CHINA, written());
@@ -254,7 +266,7 @@ public class PoolSettingsJobsTest {
         assertEquals("A00A630015014E4850461E0A2805028A025807D0000009C400002EF00F", written());
         assertEquals("Test standard|USA", row(4));
         reply("A00A420006312E302E323617");
-        pick(0, 0, 0);
+        pick(0, 1, 1);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -60,6 +60,9 @@ public class StartupJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(GuidePrivacySettingAC.class.getName(), next(a));
         assertFalse(a.isFinishing());
+        Activity left = Robolectric.buildActivity(WelcomeActivity.class).setup().pause().stop().destroy().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(next(left));
     }
 
     @Test

@@ -19,13 +19,16 @@ import com.dramevio.aquaiot2.R;
 import java.io.File;
 import java.lang.reflect.Array;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -71,7 +74,7 @@ public class DensityUtil {
 	}
 	
 	public static int px2sp(Context context, float pxValue){
-		final float fontScale = context.getResources().getDisplayMetrics().density;
+		final float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
 		return (int) (pxValue / fontScale + 0.5f);
 	}
 	
@@ -137,7 +140,7 @@ public class DensityUtil {
 			num = num + 2;
 		}
 		
-		return hexInt(total);// 转化为16进制并返回
+		return format(total / 256 % 256) + format(total % 256);// high byte then low byte, in hex
 	}
 	
 	// 计算结果的整数商将商继续除，并返回该商与该商除后的余数作为字符串返回
@@ -191,12 +194,12 @@ public class DensityUtil {
 	/**生成随机数**/
 	public static Integer getRandomValue(Integer min, Integer max) {
 		Random random = new Random();
-		return (random.nextInt(max) % (max - min + 1)) + min;
+		return random.nextInt(max - min + 1) + min;
 	}
 	
 	/**高精度运算加法**/
 	public static String addDouble(double a,double b){
-		DecimalFormat decimalFormat=new DecimalFormat("0.0");//构造方法的字符格式这里如果小数不足1位,会以0补足.
+		DecimalFormat decimalFormat=new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH));//构造方法的字符格式这里如果小数不足1位,会以0补足.
 		BigDecimal bd1 = new BigDecimal(a);
 		BigDecimal bd2 = new BigDecimal(b);
 		bd1 = bd1.add(bd2);
@@ -207,7 +210,7 @@ public class DensityUtil {
 	
 	/**高精度运算减法**/
 	public static String subtractDouble(double a,double b){
-		DecimalFormat decimalFormat=new DecimalFormat("0.0");//构造方法的字符格式这里如果小数不足1位,会以0补足.
+		DecimalFormat decimalFormat=new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH));//构造方法的字符格式这里如果小数不足1位,会以0补足.
 		BigDecimal bd1 = new BigDecimal(a);
 		BigDecimal bd2 = new BigDecimal(b);
 		bd1 = bd1.subtract(bd2);
@@ -218,7 +221,7 @@ public class DensityUtil {
 	
 	/**高精度运算乘法**/
 	public static Double mulDouble(double a,double b){
-		DecimalFormat decimalFormat=new DecimalFormat("0.000000");//构造方法的字符格式这里如果小数不足6位,会以0补足.
+		DecimalFormat decimalFormat=new DecimalFormat("0.000000", DecimalFormatSymbols.getInstance(Locale.ENGLISH));//构造方法的字符格式这里如果小数不足6位,会以0补足.
 		BigDecimal bd1 = new BigDecimal(a);
 		BigDecimal bd2 = new BigDecimal(b);
 		bd1 = bd1.multiply(bd2);
@@ -229,10 +232,10 @@ public class DensityUtil {
 	
 	/**高精度运算除法**/
 	public static String divedeDouble(double a,double b){
-		DecimalFormat decimalFormat=new DecimalFormat("0.000000");//构造方法的字符格式这里如果小数不足6位,会以0补足.
+		DecimalFormat decimalFormat=new DecimalFormat("0.000000", DecimalFormatSymbols.getInstance(Locale.ENGLISH));//构造方法的字符格式这里如果小数不足6位,会以0补足.
 		BigDecimal bd1 = new BigDecimal(a);
 		BigDecimal bd2 = new BigDecimal(b);
-		bd1 = bd1.divide(bd2);
+		bd1 = bd1.divide(bd2, MathContext.DECIMAL64);
 		double result = bd1.doubleValue();
         String p=decimalFormat.format(result);//format 返回的是字符串
 		return p;
@@ -673,7 +676,7 @@ public class DensityUtil {
 				//只有已知设备版本低于最新版本时才升级
 				if(isEmpty(device_version)){
 					return false;
-				}else if(compareVersion(device_version, appNewNameInsys) == -1){//低于APP存储在预装的最新版本
+				}else if(compareVersion(returnResultMultipleNOEnglish(device_version), appNewNameInsys) == -1){//低于APP存储在预装的最新版本
 					return true;
 				}else{
 					return false;
@@ -770,7 +773,7 @@ public class DensityUtil {
         }  
         for(int i =0;i<strQuest.length();i++){  
             char tempChar = strQuest.charAt(i);  
-            if(!Character.isLetter(tempChar)){  
+            if(Character.isDigit(tempChar) || tempChar == '.'){  
                 charString = charString+tempChar;  
             }  
         }  
@@ -1235,7 +1238,7 @@ public class DensityUtil {
                 CalcUtils.addTwoValue(CalcUtils.multiply(Double.valueOf(tempVaulePQ), 1.8).doubleValue(), 32.0).doubleValue(),
                 1.0, 1, RoundingMode.HALF_UP);
 		String newPattern = "##.#";
-		String valueC = (new DecimalFormat(newPattern)).format(value);
+		String valueC = (new DecimalFormat(newPattern, DecimalFormatSymbols.getInstance(Locale.ENGLISH))).format(value);
 		return valueC;
 	}
 	

@@ -19,9 +19,7 @@ public class LocalJsonAnalyzeUtil {
 
         AssetManager assets = context.getAssets();
 
-        BufferedReader bf = null;
-        try {
-            bf = new BufferedReader(new InputStreamReader(assets.open(fileName), "utf-8"));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(assets.open(fileName), "utf-8"))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);

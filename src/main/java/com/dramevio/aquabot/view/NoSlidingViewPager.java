@@ -22,17 +22,17 @@ public class NoSlidingViewPager extends ViewPager { //自定义ViewPager,关闭�
     public void setScrollable(boolean b) { this.slide = b;}
 
     /**
-     * Neither override calls super, so the pager never pages on a swipe. With slide false, touches
-     * pass to the child pages and only setCurrentItem changes pages.
+     * With slide false, touches pass to the child pages and only setCurrentItem changes pages.
+     * With slide true the pager handles swipes as usual.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return slide;
+        return slide && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return slide;
+        return slide && super.onTouchEvent(ev);
     }
 
 }

@@ -145,7 +145,7 @@ public class PullToRefresh extends ListView implements AbsListView.OnScrollListe
                 //偏移量
                 dis_Y = moveY - downY;
                 //调整布局
-                if (isRecord && dis_Y > 0) {
+                if (isRecord && dis_Y > 0 && state != PullState.REFRESHING) {
                     // top is how far the drag goes beyond the header height, and the padding
                     // follows at 30%. For example, header 100 and drag 250 give top 150 and
                     // padding 45.
@@ -168,6 +168,13 @@ public class PullToRefresh extends ListView implements AbsListView.OnScrollListe
                     return true;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A parent took the gesture: it ends below as a short pull does, without refreshing.
+                if (state == PullState.RELEASE_REFRESH) {
+                    state = PullState.PULL_TO_REFRESH;
+                    tv_state.setText(getResources().getString(R.string.Pull_to_Refresh));
+                    changeRefreshState(false);
+                }
             case MotionEvent.ACTION_UP:
                 if (isRecord) {
                     if (state == PullState.PULL_TO_REFRESH) {//恢复状态

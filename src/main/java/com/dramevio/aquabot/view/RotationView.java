@@ -91,6 +91,7 @@ public class RotationView extends AppCompatImageView{
             case MotionEvent.ACTION_DOWN:
                 this.postInvalidate();
                 downY=(int)event.getY();
+                moveY=0;
                 c.cancel();
 
                 break;

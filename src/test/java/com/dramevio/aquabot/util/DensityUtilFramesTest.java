@@ -32,6 +32,8 @@ public class DensityUtilFramesTest {
         assertEquals("00", makeChecksum("A00"));
         assertEquals("02", makeChecksum("01 01"));
         assertEquals("02", makeChecksum("FFFF04"));
+        assertEquals("0202", DensityUtil.makeChecksumReturn2byte("FFFF04"));
+        assertEquals("0002", DensityUtil.makeChecksumReturn2byte("0101"));
     }
 
     @Test
@@ -50,7 +52,7 @@ public class DensityUtilFramesTest {
         Context ctx = RuntimeEnvironment.getApplication();
         File dir = new File(ctx.getCacheDir(), "my-cache/bootloadfile");
         dir.mkdirs();
-        for (String n : new String[]{"V1.0.30.txt", "V1.0.26.txt", "V1.0.20.txt", "V1.0.30.bin"}) {
+        for (String n : new String[]{"V1.0.30.txt", "V1.0.26.txt", "V1.0.20.txt", "V1.0.30.bin", "Adv_usa_CCble_V1.0.30.txt"}) {
             try (FileWriter w = new FileWriter(new File(dir, n))) {
                 w.write("0102");
             }
@@ -62,6 +64,9 @@ public class DensityUtilFramesTest {
             assertFalse(n, DensityUtil.getShouldUpdateBootloader(ctx));
         }
         DensityUtil.setTemBootloadfileName("V1.0.30.txt");
+        assertTrue(DensityUtil.getShouldUpdateBootloader(ctx));
+        DensityUtil.writeDeviceVersionInPrefefence("CCble_v1.0.26");
+        DensityUtil.setTemBootloadfileName("Adv_usa_CCble_V1.0.30.txt");
         assertTrue(DensityUtil.getShouldUpdateBootloader(ctx));
         DensityUtil.writeDeviceVersionInPrefefence("");
         assertFalse(DensityUtil.getShouldUpdateBootloader(ctx));

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +45,20 @@ public class DensityUtilRulesTest {
         String[][] cases = {{"0", "32"}, {"25", "77"}, {"100", "212"}, {"-40", "-40"}, {"36.6", "97.9"}, {"0.25", "32.5"}};
         for (String[] c : cases) {
             assertEquals(c[1], transformCentigradeToFahrenheit(c[0]));
+        }
+    }
+
+    @Test
+    public void arithmeticTextKeepsTheDotInAnyLocale() {
+        Locale was = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(15.0, mulDouble(1.5, 10), 0);
+            assertEquals("7.5", addDouble(7.2, 0.3));
+            assertEquals("97.9", transformCentigradeToFahrenheit("36.6"));
+            assertEquals("0.333333", divedeDouble(1, 3));
+        } finally {
+            Locale.setDefault(was);
         }
     }
 
