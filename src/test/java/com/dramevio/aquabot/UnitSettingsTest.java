@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class UnitSettingsJobsTest {
+public class UnitSettingsTest {
     Application app;
     ListView lv;
 

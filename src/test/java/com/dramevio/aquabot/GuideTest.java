@@ -27,7 +27,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class GuideJobsTest {
+public class GuideTest {
     Activity a;
 
     View v(int id) {

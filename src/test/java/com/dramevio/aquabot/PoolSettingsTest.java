@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PoolSettingsJobsTest {
+public class PoolSettingsTest {
     static final String CHINA = "A00A630015024E4850460803280101F4019007D0000009C40000AEF00F";
     Application app;
     ActivityController<DrawerMainActivity> main;

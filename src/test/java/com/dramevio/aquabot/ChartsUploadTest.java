@@ -41,7 +41,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChartsUploadJobsTest {
+public class ChartsUploadTest {
     private Context ctx;
     private SQLiteDatabase db;
     private UploadServer server;
