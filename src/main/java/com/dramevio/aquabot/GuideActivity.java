@@ -7,6 +7,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.util.Log;
 import android.view.Gravity;
@@ -352,8 +353,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
     private void inputVolumeValue() {
         EditText volumeEditView = (EditText) view2.findViewById(R.id.guide_item_two_edittext);
         mInputVolumeEditText = volumeEditView;
-        // 2 is InputType.TYPE_CLASS_NUMBER, which brings up the numeric keyboard.
-        volumeEditView.setInputType(2);
+        volumeEditView.setInputType(InputType.TYPE_CLASS_NUMBER);
         volumeEditView.setHint(getString(R.string.guid_two_top_title)+" gal");
         InputFilter inputFilter = new InputFilter() {
             @Override

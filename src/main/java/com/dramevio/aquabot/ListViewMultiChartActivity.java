@@ -921,7 +921,7 @@ public class ListViewMultiChartActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        String URL = getSharedPreferences("aquabot_preference_file", 0).getString("uploadUrl", "http://203.0.113.10:9090/app/insertSecondLevel");
+        String URL = getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE).getString("uploadUrl", "http://203.0.113.10:9090/app/insertSecondLevel");
         Map params = new HashMap();
         final String oneLevelData = dataArr.toString();
         params.put("oneLevelData", oneLevelData);

@@ -232,7 +232,7 @@ public class GridViewAdapter extends BaseAdapter {
 
 	//判断是否是中文
 	public static boolean isZhLanguage(Context context) {
-		if (Build.VERSION.SDK_INT>24){//android7.0以上的多语言设置，需要使用getLocales
+		if (Build.VERSION.SDK_INT>Build.VERSION_CODES.N){//android7.0以上的多语言设置，需要使用getLocales
 			if (context.getResources().getConfiguration().getLocales().get(0).getLanguage().endsWith("zh"))
 				return true;
 			else return false;

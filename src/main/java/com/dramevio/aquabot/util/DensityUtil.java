@@ -176,9 +176,8 @@ public class DensityUtil {
 	
 	/**写本地时间常量到本地的path下，相应Key下**/
 	public static boolean writeTimeInPrefefence(Context context,String timeKey,String Time) {
-		// Mode 0 is MODE_PRIVATE. commit writes synchronously, and the method returns true
-		// whatever commit reports.
-		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+		// commit writes synchronously, and the method returns true whatever commit reports.
+		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		Editor editor = preference.edit();
 		editor.putString(timeKey, Time);
 		editor.commit();
@@ -187,7 +186,7 @@ public class DensityUtil {
 	
 	/**获取本地的时间常量**/
 	public static String getTimeFromPreference(Context context,String timeKey) {
-		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		return preference.getString(timeKey, "defaultValue");
 	}
 	
@@ -273,7 +272,7 @@ public class DensityUtil {
 	
 	//存储中国/美国的温度单位到本地
 	public static boolean writeTempUnitInPrefefence(Context context,int chinaOrAmerica) {
-		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		Editor editor = preference.edit();
 		editor.putInt("userCustomTempUnitKey", chinaOrAmerica);
 		editor.commit();
@@ -282,13 +281,13 @@ public class DensityUtil {
 	
 	//获取本地中国/美国的温度单位
 	public static int getTempUnitIndexFromPreference(Context context) {
-		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		return preference.getInt("userCustomTempUnitKey", 1);
 	}
 	
 	//获取本地中国/美国的温度单位
 	public static String getTempUnitStringFromPreference(Context context) {
-		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		String tempUnitString = "℉";
 		if(preference.getInt("userCustomTempUnitKey", 1) == 2)
 			tempUnitString = "℃";
@@ -299,7 +298,7 @@ public class DensityUtil {
 		
 	//存储Test Status项目下,测试的温度
 	public static Boolean writeTempValuetestPreference(Context context,float tempValue) {
-		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		Editor editor = preference.edit();
 		editor.putFloat("userCustomTempTestValueKey", tempValue);
 		editor.commit();
@@ -308,13 +307,13 @@ public class DensityUtil {
 	
 	//获取Test Status项目下,测试的温度
 	public static float getTempTestValueFromPreference(Context context) {
-		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		return preference.getFloat("userCustomTempTestValueKey", -1);
 	}
 	
 	//存储 美国/中国 容积单位到本地
 	public static boolean writeVolumeUnitInPrefefence(Context context,int USGallonOrLIOrMeter) {
-		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		Editor editor = preference.edit();
 		editor.putInt("userCustomVolumeUnitKey", USGallonOrLIOrMeter);
 		editor.commit();
@@ -323,7 +322,7 @@ public class DensityUtil {
 	
 	//获取本地中国/美国的容积单位
 	public static int getVolumeUnitIndexFromPreference(Context context) {
-		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		return preference.getInt("userCustomVolumeUnitKey", 4);
 	}
 	
@@ -343,7 +342,7 @@ public class DensityUtil {
 	
 	//存储 美国/中国 容积到本地,值为以升为单位
 	public static boolean writeVolumeValueInPrefefence(Context context,double volume) {
-		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		Editor editor = preference.edit();
 		int volumeUnitIndex = DensityUtil.getVolumeUnitIndexFromPreference(context);
 		double LValue;
@@ -361,14 +360,14 @@ public class DensityUtil {
 	
 	//获取本地中国/美国的容积的数值,以升为单位
 	public static double getVolumeDisplayOnlyStandLValueFromPreference(Context context) {
-		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		double LValue = Double.valueOf(preference.getString("userCustomVolumeStandValueKey", "0"));
 		return LValue;
 	}
 	
 	//获取本地中国/美国的容积的数值
 	public static String getVolumeDisplayValueFromPreference(Context context) {
-		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		double LValue = Double.valueOf(preference.getString("userCustomVolumeStandValueKey", "0"));
 		int volumeUnitIndex = DensityUtil.getVolumeUnitIndexFromPreference(context);
 		String volumeValue;
@@ -617,7 +616,7 @@ public class DensityUtil {
 		if(deviceName == null || deviceName.length() == 0){
 			deviceName = tempName;
 		}
-		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		Editor editor = preference.edit();
 		editor.putInt("userCustomDeviceCycleCountKey"+deviceName, cycleCount);
 		editor.commit();
@@ -626,7 +625,7 @@ public class DensityUtil {
 	
 	//获取本地最新的对应Device的当前循环计数
 	public static Integer getDeviceCycleCountFromPreference(Context context,String deviceName) {
-		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		if(deviceName == null || deviceName.length() == 0){//设备名称为空时返回0
 			return 0;
 		}else{
@@ -831,13 +830,13 @@ public class DensityUtil {
 	
 	/**获取本地的用户选择的默认标准值索引,默认为0**/
 	public static Integer getDefaultStandValueLocalIndex(Context context) {
-		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		return preference.getInt("setDefaultStandValueLocalIndex", 0);
 	}
 	
 	/**设置默认的标准值选择,为空或小于0时存为0**/
 	public static void setDefaultStandValueLocalIndex(Integer standValueLocalIndex,Context context) {
-		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		Editor editor = preference.edit();
 		// isEmpty only catches null here. Null and negative values are both stored as 0.
 		standValueLocalIndex = isEmpty(standValueLocalIndex)?0 :standValueLocalIndex;
@@ -861,7 +860,7 @@ public class DensityUtil {
 		
 	//写入本地的中国标准值
 	public static boolean putChinaStandValueHashMapData(Context context) {
-		SharedPreferences preference = context.getSharedPreferences("putChinaStandValueHashMapDataKey", 0);
+		SharedPreferences preference = context.getSharedPreferences("putChinaStandValueHashMapDataKey", Context.MODE_PRIVATE);
 		Editor editor = preference.edit();
         boolean bPut = false;
         try {
@@ -896,7 +895,7 @@ public class DensityUtil {
  
     //获取本地中国标准值
     public static Map<String, String> getChinaStandValueHashMapData(Context context) {
-    	SharedPreferences preference = context.getSharedPreferences("putChinaStandValueHashMapDataKey", 0);
+    	SharedPreferences preference = context.getSharedPreferences("putChinaStandValueHashMapDataKey", Context.MODE_PRIVATE);
 		String result = preference.getString("recognizeUserMap", "");
         JSONObject jsonObject;
         HashMap<String, String> map = new HashMap<String, String>();
@@ -918,7 +917,7 @@ public class DensityUtil {
     
   //写入本地的美国标准值
   	public static boolean putAmericaStandValueHashMapData(Context context) {
-  		SharedPreferences preference = context.getSharedPreferences("putAmericaStandValueHashMapDataKey", 0);
+  		SharedPreferences preference = context.getSharedPreferences("putAmericaStandValueHashMapDataKey", Context.MODE_PRIVATE);
   		Editor editor = preference.edit();
         boolean bPut = false;
         try {
@@ -953,7 +952,7 @@ public class DensityUtil {
    
    //获取本地美国标准值
    public static Map<String, String> getAmericaStandValueHashMapData(Context context) {
-   	SharedPreferences preference = context.getSharedPreferences("putAmericaStandValueHashMapDataKey", 0);
+   	SharedPreferences preference = context.getSharedPreferences("putAmericaStandValueHashMapDataKey", Context.MODE_PRIVATE);
 		String result = preference.getString("recognizeUserMap", "");
        JSONObject jsonObject;
        HashMap<String, String> map = new HashMap<String, String>();
@@ -1006,7 +1005,7 @@ public class DensityUtil {
 	     }
  		
  		// SparseLongArray exists only from API 18, so its check runs only there.
- 		if (Build.VERSION.SDK_INT >= 18)
+ 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
  		{
  			if (((value instanceof SparseLongArray)) && (((SparseLongArray)value).size() == 0)) {
  		      return true;
@@ -1016,7 +1015,7 @@ public class DensityUtil {
  			return true;
  		}
  		
- 		if (Build.VERSION.SDK_INT >= 16)
+ 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
  		{
  			if (((value instanceof LongSparseArray)) && (((LongSparseArray)value).size() == 0)) {
  		      return true;
@@ -1053,7 +1052,7 @@ public class DensityUtil {
 		if(isEmpty(webSiteInNetAndSysLocalFile))
 			return false;
 		
-		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		Editor editor = preference.edit();
         boolean bPut = false;
         try {
@@ -1070,7 +1069,7 @@ public class DensityUtil {
     
     //获取需要升级灌BootLoad的网络下载路径，以及,本地相关文件型号名称
     public static Map<String, String> getBootloadFileHashMap(Context context) {
-    	SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+    	SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		String result = preference.getString("bootloadFileHashMapDatakey", "");
         JSONObject jsonObject;
         HashMap<String, String> map = new HashMap<String, String>();
@@ -1094,7 +1093,7 @@ public class DensityUtil {
      }
     //写入要升级BootLoad项目的文件名称到客户化本地
     public static boolean setBootloadfileNameInPrefefence(Context context,String bootloadfileName) {
-		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		Editor editor = preference.edit();
 		editor.putString("customerBootloadfileLatestVersionNameFromNetKey", bootloadfileName);
 		editor.commit();
@@ -1103,7 +1102,7 @@ public class DensityUtil {
 	
 	//获取从网络中Bootload 文件路径，
 	public static String getBootloadfileNameInPrefefence(Context context) {
-		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		return preference.getString("customerBootloadfileLatestVersionNameFromNetKey", "");
 	}
 	
@@ -1151,7 +1150,7 @@ public class DensityUtil {
 	
 	//写入溴报警值到本地
     public static boolean setBromineAlarmLevel(Context context,String bromineAlarmLevel) {
-		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		Editor editor = preference.edit();
 		editor.putString("getBromineAlarmLevelCustomKey", bromineAlarmLevel);
 		editor.commit();
@@ -1161,7 +1160,7 @@ public class DensityUtil {
 	//获取本地溴报警值
 	public static String getBromineAlarmLevel(Context context) {
 		SharedPreferences preference = context.getSharedPreferences(
-				"aquabot_preference_file", 0);
+				"aquabot_preference_file", Context.MODE_PRIVATE);
 		return preference.getString("getBromineAlarmLevelCustomKey", "2.0");
 	}
 
@@ -1169,7 +1168,7 @@ public class DensityUtil {
 	public static boolean setChlorineAlarmLevel(Context context,
 			String chlorineAlarmLevel) {
 		SharedPreferences preference = context.getSharedPreferences(
-				"aquabot_preference_file", 0);
+				"aquabot_preference_file", Context.MODE_PRIVATE);
 		Editor editor = preference.edit();
 		editor.putString("getChlorineAlarmLevelCustomKey", chlorineAlarmLevel);
 		editor.commit();
@@ -1179,13 +1178,13 @@ public class DensityUtil {
 	// 获取本地氯报警值
 	public static String getChlorineAlarmLevel(Context context) {
 		SharedPreferences preference = context.getSharedPreferences(
-				"aquabot_preference_file", 0);
+				"aquabot_preference_file", Context.MODE_PRIVATE);
 		return preference.getString("getChlorineAlarmLevelCustomKey", "1.0");
 	}
 	
 	//写入氯期望值到本地
     public static boolean setChlorineDesiredLevel(Context context,String chlorineDesiredLevel) {
-		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		Editor editor = preference.edit();
 		editor.putString("setChlorineDesiredLevelCustomeKey", chlorineDesiredLevel);
 		editor.commit();
@@ -1194,13 +1193,13 @@ public class DensityUtil {
     
   //获取本地氯期望值
 	public static String getChlorineDesiredLevel(Context context) {
-		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		return preference.getString("setChlorineDesiredLevelCustomeKey", "3.0");
 	}
 	
 	//写入溴期望值到本地
     public static boolean setBromineDesiredLevel(Context context,String bromineDesiredLevel) {
-		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		Editor editor = preference.edit();
 		editor.putString("setBromineDesiredLevelCustomeKey", bromineDesiredLevel);
 		editor.commit();
@@ -1209,12 +1208,12 @@ public class DensityUtil {
 	
 	//获取本地溴期望值
 	public static String getBromineDesiredLevel(Context context) {
-		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		return preference.getString("setBromineDesiredLevelCustomeKey", "6.0");
 	}
 	
 	public static boolean setPoolType(Context context,int poolType) {
-		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		Editor editor = preference.edit();
 		editor.putInt("getPoolTypeCCCustomerKey2", poolType);//0是cc,其他是bromine
 		editor.commit();
@@ -1223,7 +1222,7 @@ public class DensityUtil {
 	
 	//获取Test Status界面下存储的 Chemical,Bromine Pool
 	public static String getPoolType(Context context) {
-		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		if(preference.getInt("getPoolTypeCCCustomerKey2", 0) == 0){
 			return context.getString(R.string.Chemical_Pool);
 		}else{
@@ -1253,7 +1252,7 @@ public class DensityUtil {
 	
 	//写入连接设备的蓝牙名称，以方便退出程序后如果不主动连接不能链接到之前的设备
     public static void setLatestConnectDeviceBleName(Context context,String deviceBleAName) {
-		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		Editor editor = preference.edit();
 		editor.putString("setLatestConnectDeviceBleNameprivatekey", deviceBleAName);
 		editor.commit();
@@ -1261,7 +1260,7 @@ public class DensityUtil {
 	
 	//获取本地最近连接设备的蓝牙名称
 	public static String getLatestConnectDeviceBleName(Context context) {
-		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		return preference.getString("setLatestConnectDeviceBleNameprivatekey", "");
 	}
 	
@@ -1324,7 +1323,7 @@ public class DensityUtil {
 	
 	//更新是否已阅读隐私信息
 	public static Boolean updateReadPrivacyMess(Context context,boolean readPrivacy) {
-		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		Editor editor = preference.edit();
 		editor.putBoolean("updateReadPrivacyMessCCustomKey", readPrivacy);
 		editor.commit();
@@ -1333,7 +1332,7 @@ public class DensityUtil {
 
 	//获取是否已阅读隐私信息
 	public static Boolean getReadPrivacyMess(Context context) {
-		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", 0);
+		SharedPreferences preference = context.getSharedPreferences("aquabot_preference_file", Context.MODE_PRIVATE);
 		return preference.getBoolean("updateReadPrivacyMessCCustomKey", false);
 	}
 

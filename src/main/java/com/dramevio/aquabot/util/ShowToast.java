@@ -10,7 +10,7 @@ public class ShowToast {
     public static void showToast(Context context, String text, int duration) {
         // From API 28 a new toast is made each time. Below that, one toast is reused and its text
         // replaced.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Toast.makeText(context, text, duration).show();
         } else {
             if (mToast == null) {
