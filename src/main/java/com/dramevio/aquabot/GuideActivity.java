@@ -485,13 +485,13 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ((ViewPager)container).addView(mList.get(position));
+            container.addView(mList.get(position));
             return mList.get(position);
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager)container).removeView(mList.get(position));
+            container.removeView(mList.get(position));
         }
 
         @Override

@@ -2,6 +2,7 @@ package com.dramevio.aquabot;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -142,14 +143,13 @@ public class GuidePrivacySettingAC extends Activity {
     public static  boolean checkDigit(String src) {
         // "^\\d+$" needs at least one digit, so "" returns false and "123" returns true. A null
         // src throws from matcher().
-        java.util.regex.Pattern pat = java.util.regex.Pattern.compile("^\\d+$");
-        boolean m1 = pat.matcher(src).matches();
-        return m1;
+        Pattern pat = Pattern.compile("^\\d+$");
+        return pat.matcher(src).matches();
     }
 
     private  void  topAlertTipWithStringMessage(String message){
 
-        WindowManager mWindowManager=(WindowManager)mContext.getSystemService(mContext.WINDOW_SERVICE);
+        WindowManager mWindowManager=(WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE);
 
         //直接利用LayoutInflater装载和findViewById获得控件对象即可
         LayoutInflater inflater = LayoutInflater.from(mContext); View

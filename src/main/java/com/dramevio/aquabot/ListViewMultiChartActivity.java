@@ -113,8 +113,8 @@ public class ListViewMultiChartActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_listview_chart);
 
-        DBHelper DBHelper = new DBHelper(this);
-        mDatabase = DBHelper.getWritableDatabase();
+        DBHelper dbHelper = new DBHelper(this);
+        mDatabase = dbHelper.getWritableDatabase();
 
         circleProgressView = findViewById(R.id.history_circle_view1);
         batteryValueTextView = findViewById(R.id.battery_value_tv_inhistoryAC);
@@ -685,14 +685,13 @@ public class ListViewMultiChartActivity extends AppCompatActivity {
                 }
             }
         }
-        ListViewMultiChartActivity.ChartDataAdapter myAdapter = new ListViewMultiChartActivity.ChartDataAdapter(getApplicationContext(), listOrigin);
+        ChartDataAdapter myAdapter = new ChartDataAdapter(getApplicationContext(), listOrigin);
         myListView.setAdapter(myAdapter);
     }
 
     private ArrayList queryData(String connectDeviceBleName, String queryTime) {
-        SQLiteDatabase database = mDatabase;
         ArrayList<WaterBean> waterBeans = new ArrayList();
-        Cursor query = database.rawQuery("select * from WaterBean where name = ? and muuid not like ? and screateTime >? order by screateTime asc limit 0,200", new String[]{connectDeviceBleName, "%Warning-%", queryTime});
+        Cursor query = mDatabase.rawQuery("select * from WaterBean where name = ? and muuid not like ? and screateTime >? order by screateTime asc limit 0,200", new String[]{connectDeviceBleName, "%Warning-%", queryTime});
         try {
             while (query != null && query.moveToNext()) {
                 WaterBean waterBean = new WaterBean();

@@ -712,7 +712,7 @@ public class PoolsettingAC  extends Activity{
                    String[] data  =  mVersion.split("\\.");
                    int length = data.length;
                    if ( length > 0 ){
-                       int versionInt  = Integer.valueOf(data[length-1]).intValue();
+                       int versionInt  = Integer.parseInt(data[length-1]);
                        if ( versionInt >= 26 ){
                            cleanBeforeAqualStatus = true;
                        }
@@ -1081,7 +1081,7 @@ public class PoolsettingAC  extends Activity{
                         // Only the last dot-separated part counts: "1.2.26" gives 26 and enables
                         // clearing, "3.5" gives 5. A non-numeric last part such as "26a" throws
                         // NumberFormatException.
-                        int versionInt  = Integer.valueOf(data[length-1]).intValue();
+                        int versionInt  = Integer.parseInt(data[length-1]);
                         if ( versionInt >= 26 ){
                             cleanBeforeAqualStatus = true;
                         }

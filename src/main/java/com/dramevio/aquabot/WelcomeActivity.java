@@ -29,9 +29,7 @@ public class WelcomeActivity extends AppCompatActivity {
 		public void handleMessage(Message msg) {
 			getHome();
 			super.handleMessage(msg);
-		};
-
-		;
+		}
 	};
 
 	private AnimationDrawable animationDrawable;
@@ -106,17 +104,12 @@ public class WelcomeActivity extends AppCompatActivity {
 		for(int index = 0 ; index < 120 ; index ++){
 			String namefrma = "" ;
 			if(index < 10){
-				// The index++ inside the name and the index-- after it cancel out, so the name
-				// uses the current index. Zero padding always gives three digits, e.g. 7 gives
-				// "_007".
-				namefrma = String.format(src+ "_00"+index++);
-				index --;
+				// Zero padding always gives three digits, e.g. 7 gives "_007".
+				namefrma = src+ "_00"+index;
 			}else if(index < 100 && index >= 10){
-				namefrma = String.format(src+"_0"+index++);
-				index --;
+				namefrma = src+"_0"+index;
 			}else if(index >= 100){
-				namefrma = String.format(src+"_"+index++);
-				index --;
+				namefrma = src+"_"+index;
 			}
 			final int rId = getResources().getIdentifier(namefrma, "drawable", getPackageName());
 			Drawable aquabotfrm =getResources().getDrawable(rId,null);

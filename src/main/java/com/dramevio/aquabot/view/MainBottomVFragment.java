@@ -257,9 +257,8 @@ public class MainBottomVFragment extends Fragment {
         String address      = data.getStringExtra(".LeProxy.EXTRA_ADDRESS");
         String uuid         = data.getStringExtra(".LeProxy.EXTRA_UUID");
         byte[] rxBytes      = data.getByteArrayExtra(".LeProxy.EXTRA_DATA");
-        byte[] bytes =  rxBytes;
-        String bytesToHexstring = DataUtil.byteArrayToHex(bytes);
-        String s = bytes2String(bytes);
+        String bytesToHexstring = DataUtil.byteArrayToHex(rxBytes);
+        String s = bytes2String(rxBytes);
 
         // Data is expected as hex with a trailing one-byte checksum. Because the hex string has
         // even length, more than 2 characters means at least two bytes. A single byte is reported
@@ -340,11 +339,9 @@ public class MainBottomVFragment extends Fragment {
             int tempInt = 0;
             // Sums each byte value. For example, "0102FF" gives 1 + 2 + 255 = 258.
             for (int i = 0; i < lenght; i += 2) {
-                int Int = Integer.parseInt(data.substring(i, i + 2), 16);//每隔两个截取
-                tempInt +=  Int;
+                tempInt += Integer.parseInt(data.substring(i, i + 2), 16);//每隔两个截取
             }
-            String hex = this.hexInt(tempInt);
-            return hex;
+            return hexInt(tempInt);
         }
     }
 

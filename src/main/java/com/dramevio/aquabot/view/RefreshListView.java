@@ -90,7 +90,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.RECTANGLE);
         gd.setGradientType(GradientDrawable.RECTANGLE);
-        gd.setCornerRadius((int) getResources().getDimensionPixelSize(R.dimen.qb_px_20));    //设置四个角的弧度，注意参数
+        gd.setCornerRadius(getResources().getDimensionPixelSize(R.dimen.qb_px_20));    //设置四个角的弧度，注意参数
 
         gd.setColor(getResources().getColor(R.color.water_level_good));
 
@@ -317,7 +317,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
             GradientDrawable gd = new GradientDrawable();
             gd.setShape(GradientDrawable.RECTANGLE);
             gd.setGradientType(GradientDrawable.RECTANGLE);
-            gd.setCornerRadius((int) getResources().getDimensionPixelSize(R.dimen.qb_px_20));    //设置四个角的弧度，注意参数
+            gd.setCornerRadius(getResources().getDimensionPixelSize(R.dimen.qb_px_20));    //设置四个角的弧度，注意参数
 
             if (str.equals(getResources().getString(R.string.water_status_poor))) {
                 gd.setColor(getResources().getColor(R.color.water_level_bad));
